@@ -1,0 +1,56 @@
+package com.valvolio.filexpert.plugins.onedrive.Activity;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import com.microsoft.live.LiveOperation;
+import com.microsoft.live.LiveOperationException;
+import com.microsoft.live.LiveOperationListener;
+
+import org.json.JSONObject;
+
+/**
+ * Saves the signed-in profile. It updates the row when the name already exists, otherwise adds a
+ * new row, then opens that account's tab.
+ */
+class AccountInfoListener implements LiveOperationListener
+{
+  final OneDriveLoginActivity activity;
+
+  AccountInfoListener(OneDriveLoginActivity onedriveloginactivity)
+  {
+    activity = onedriveloginactivity;
+  }
+
+  @Override
+  public void onError(LiveOperationException liveoperationexception, LiveOperation liveoperation)
+  {
+    activity.finishLogin();
+  }
+
+  @Override
+  public void onComplete(LiveOperation liveoperation)
+  {
+    JSONObject obj = liveoperation.getResult();
+    // A null result leaves the activity open, with its dialog already dismissed by handleSession.
+    if (obj != null)
+    {
+      Log.e("saveAccountInfo", obj.toString());
+      String name = obj.optString("name");
+      String id = obj.optString("id");
+      // Rows are matched by the profile name. The id is stored but not used for the lookup.
+      Cursor cursor = activity.accountDb.queryAccount(name);
+      boolean isCreated = false;
+      if (cursor != null && cursor.moveToFirst())
+      {
+        activity.accountDb.updateAccount(name, activity.authenticationToken, activity.accessToken, id);
+      } else
+      {
+        activity.accountDb.addAccount(name, activity.authenticationToken, activity.accessToken, id);
+        isCreated = true;
+      }
+      activity.openAccountTab(name, isCreated);
+      return;
+    }
+  }
+}

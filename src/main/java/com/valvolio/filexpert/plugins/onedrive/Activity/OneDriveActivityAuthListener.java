@@ -1,0 +1,55 @@
+package com.valvolio.filexpert.plugins.onedrive.Activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.valvolio.filexpert.plugins.onedrive.OneDriveApp;
+import com.microsoft.live.LiveAuthException;
+import com.microsoft.live.LiveAuthListener;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveConnectSession;
+import com.microsoft.live.LiveStatus;
+
+/**
+ * Handles the silent sign-in started by OneDriveActivity. It stores the session and client
+ * app-wide, then opens the host app on the saved account tab.
+ */
+class OneDriveActivityAuthListener implements LiveAuthListener
+{
+  final OneDriveActivity activity;
+  final String tabName;
+
+  OneDriveActivityAuthListener(OneDriveActivity onedriveactivity, String s)
+  {
+    activity = onedriveactivity;
+    tabName = s;
+  }
+
+  @Override
+  public void onAuthComplete(LiveStatus livestatus, LiveConnectSession liveconnectsession, Object obj)
+  {
+    // Any status other than CONNECTED, or a null tab name, does nothing and leaves the splash
+    // activity open.
+    if (livestatus == LiveStatus.CONNECTED && tabName != null)
+    {
+      OneDriveApp.getInstance().setSession(liveconnectsession);
+      LiveConnectClient liveconnectclient = new LiveConnectClient(liveconnectsession);
+      OneDriveApp.getInstance().setConnectClient(liveconnectclient);
+      Intent intent = new Intent();
+      intent.setComponent(new ComponentName(OneDriveActivity.mainPackageName, OneDriveActivity.mainClassName));
+      intent.setAction("android.intent.action.VIEW");
+      intent.putExtra("tab_name", tabName);
+      intent.putExtra("tab_uri", activity.getTabUri());
+      intent.putExtra("startCode", activity.getStartCode());
+      activity.startActivity(intent);
+      activity.finish();
+    }
+  }
+
+  @Override
+  public void onAuthError(LiveAuthException liveauthexception, Object obj)
+  {
+    // On error the host app opens without a tab.
+    activity.launchMain();
+  }
+}

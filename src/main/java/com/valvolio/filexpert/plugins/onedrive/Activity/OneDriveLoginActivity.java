@@ -1,0 +1,134 @@
+package com.valvolio.filexpert.plugins.onedrive.Activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import com.valvolio.filexpert.plugins.onedrive.OneDriveApp;
+import com.valvolio.filexpert.plugins.onedrive.database.FileDatabase;
+import com.microsoft.live.LiveAuthClient;
+import com.microsoft.live.LiveConnectClient;
+import com.microsoft.live.LiveConnectSession;
+
+import java.util.Arrays;
+
+import xcxin.filexpertcore.activity.PluginLoginActivity;
+import xcxin.filexpertcore.dialog.ProgressDialogBuilder;
+
+/**
+ * Adds or reopens a OneDrive account. It tries a stored session first, falls back to interactive
+ * login, then fetches the profile to save the account and return its tab to the caller.
+ */
+public class OneDriveLoginActivity extends PluginLoginActivity
+{
+  Activity activity;
+  FileDatabase accountDb;
+  private ProgressDialogBuilder dialogBuilder;
+  String accessToken;
+  String authenticationToken;
+  private Dialog progressDialog;
+  String username;
+
+  public OneDriveLoginActivity()
+  {
+  }
+
+  @Override
+  protected void onCreate(Bundle bundle)
+  {
+    super.onCreate(bundle);
+    getWindow().clearFlags(1024);
+    activity = this;
+    accountDb = new FileDatabase(super.getApplicationContext());
+    startLogin();
+  }
+
+  void setAuthClient(LiveAuthClient liveauthclient)
+  {
+    OneDriveApp.getInstance().setAuthClient(liveauthclient);
+  }
+
+  private void startLogin()
+  {
+    dialogBuilder = new ProgressDialogBuilder(this);
+    progressDialog = dialogBuilder.create();
+    // Cancelling the dialog only finishes this activity. Auth callbacks already in flight are not
+    // stopped.
+    progressDialog.setOnCancelListener(new LoginCancelListener(this));
+    progressDialog.show();
+    // The extra may be absent, in which case getAccountId uses the default account id.
+    username = getIntent().getStringExtra("username");
+    int i = getAccountId(username);
+    LiveAuthClient liveauthclient = new LiveAuthClient(this, "YOUR_ONEDRIVE_CLIENT_ID");
+    setAuthClient(liveauthclient);
+    liveauthclient.initialize(String.valueOf(i), Arrays.asList(OneDriveApp.getScopes()), new LoginAuthListener(this, i));
+  }
+
+  /**
+   * The tokens are kept in fields because AccountInfoListener writes them to the database once the
+   * "me" profile arrives.
+   */
+  void handleSession(LiveConnectSession liveconnectsession)
+  {
+    accessToken = liveconnectsession.getAccessToken();
+    authenticationToken = liveconnectsession.getAuthenticationToken();
+    OneDriveApp.getInstance().setSession(liveconnectsession);
+    LiveConnectClient liveconnectclient = new LiveConnectClient(liveconnectsession);
+    OneDriveApp.getInstance().setConnectClient(liveconnectclient);
+    liveconnectclient.getAsync("me", new AccountInfoListener(this));
+    // Dismissed before the profile request returns. openAccountTab or finishLogin close the
+    // activity later.
+    dismissDialog();
+  }
+
+  /**
+   * Finds the account by name, makes it current and returns its tab name and content URI to the
+   * caller. For example, id 3 gives a URI ending in onedrive.file/3/. If no row matches, the
+   * activity finishes without setting a result. The flag is passed on as createaccount.
+   */
+  void openAccountTab(String s, boolean flag)
+  {
+    Cursor cursor = accountDb.queryAccount(s);
+    if (cursor != null && cursor.getCount() > 0)
+    {
+      cursor.moveToFirst();
+      int i = cursor.getInt(cursor.getColumnIndex("_id"));
+      cursor.close();
+      accountDb.setCurrentAccount(i);
+      Intent intent = new Intent();
+      intent.putExtra("tab_name", s);
+      intent.putExtra("tab_uri", (new StringBuilder("content://xcxin.filexpertcore.contentprovider.onedrive.file/")).append(i).append("/").toString());
+      intent.putExtra("createaccount", flag);
+      setResult(1, intent);
+      onLoginSucceeded();
+      finishLogin();
+      return;
+    } else
+    {
+      finish();
+      return;
+    }
+  }
+
+  private int getAccountId(String s)
+  {
+    if (s != null)
+      return accountDb.getAccountId(s);
+    else
+      return accountDb.getDefaultAccountId();
+  }
+
+  final void finishLogin()
+  {
+    dismissDialog();
+    finish();
+  }
+
+  private void dismissDialog()
+  {
+    if (progressDialog != null && progressDialog.isShowing())
+      progressDialog.dismiss();
+  }
+}
