@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.e.a;
+import android.util.ArrayMap;
 import android.util.Log;
 
 import com.valvolio.filexpert.plugins.onedrive.db.AccountFileTable;
@@ -63,7 +63,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 	}
 
 	private void registerCancelReceiver() {
-		copyCancel = new a<>();
+		copyCancel = new ArrayMap<>();
 		copyProcessCancelSignalReceiver receiver = new copyProcessCancelSignalReceiver();
 		IntentFilter filter = new IntentFilter("copy_cancel");
 		context.registerReceiver(receiver, filter);
@@ -398,7 +398,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 			} else {
 				String newDirPath = newFileName.substring(0,
 						newFileName.lastIndexOf("/"));
-				newDirPath = PathUtils.ensureTrailingSlash(newDirPath);
+				newDirPath = "".equals(newDirPath) ? "/" : newDirPath;
 				Log.e("move", newDirPath);
 				String newDirId = getFileId2(accountId, newDirPath);
 				if (newDirId == null) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.valvolio.filexpert.plugins.onedrive.OneDriveApp;
 import com.valvolio.filexpert.plugins.onedrive.R;
-import com.valvolio.filexpert.plugins.onedrive.database.FileDatabase;
+import com.valvolio.filexpert.plugins.onedrive.db.FileDatabase;
 import com.microsoft.live.LiveAuthClient;
 
 import java.util.Arrays;

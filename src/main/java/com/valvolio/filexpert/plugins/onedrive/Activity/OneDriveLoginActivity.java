@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.valvolio.filexpert.plugins.onedrive.OneDriveApp;
-import com.valvolio.filexpert.plugins.onedrive.database.FileDatabase;
+import com.valvolio.filexpert.plugins.onedrive.db.FileDatabase;
 import com.microsoft.live.LiveAuthClient;
 import com.microsoft.live.LiveConnectClient;
 import com.microsoft.live.LiveConnectSession;
