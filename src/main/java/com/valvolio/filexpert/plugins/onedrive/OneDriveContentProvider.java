@@ -91,7 +91,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 			try {
 				LiveOperation operation = getLiveClient().get(
 						fileId + "/files");
-				if (operation != null) {
+				if (operation != null && !isOperationFailed(operation)) {
 					JSONObject result = operation.getResult();
 					parseFileList(result, fileList, parentId, filePath);
 					return fileList;
@@ -171,7 +171,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 
 	@Override
 	public NetWorkFile copyFile(Uri fromUri, Uri targetUri) {
-		NetWorkFile result = new NetWorkFile();
+		NetWorkFile result = null;
 		String fromPath = buildPath(fromUri);
 		String targetPath = buildPath(targetUri);
 		String targetFileName = targetPath.substring(targetPath
@@ -192,6 +192,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 					if (copyOP != null && !isOperationFailed(copyOP)) {
 						int parendId = getParentIdFromUri(targetUri.toString());
 						JSONObject json = copyOP.getResult();
+						result = new NetWorkFile();
 						parseFile(json, result, parendId, targetParentPath);
 					} else {
 						result = null;
@@ -257,6 +258,9 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 								e.printStackTrace();
 								return true;
 							}
+							setCopyCancel(taskId, false);
+							inputStream.close();
+							return false;
 						}
 					}
 					cacheFile.flush();
@@ -305,8 +309,11 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 			if (operation != null && !isOperationFailed(operation)) {
 				deleteCurrentFolder(getParentIdFromUri(targetFile.toString()),
 						accountId);
+				parseFile(operation.getResult(), result,
+						getParentIdFromUri(targetFile.toString()), fileParentPath);
+				return result;
 			}
-			return result;
+			return null;
 		}
 		return null;
 	}
@@ -442,7 +449,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		}
 		try {
 			LiveOperation operation = getLiveClient().delete(fileId);
-			if (operation != null) {
+			if (operation != null && !isOperationFailed(operation)) {
 				Log.e("deleteFiles", operation.toString());
 				return 1;
 			}
@@ -472,10 +479,10 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 			return null;
 		}
 		String urlStr = uri.toString();
-		// Skips the prefix, its trailing "/" and the one-character account id
-		int startIndex = "content://xcxin.filexpertcore.contentprovider.onedrive.file/"
-				.length() + 1;
-		return urlStr.substring(startIndex);
+		// Skips the prefix, its trailing "/" and the account id
+		int startIndex = urlStr.indexOf("/",
+				"content://xcxin.filexpertcore.contentprovider.onedrive.file/".length());
+		return startIndex < 0 ? "" : urlStr.substring(startIndex);
 	}
 
 	@Override
@@ -491,10 +498,14 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 	@Override
 	public String getCloudToken(int accountId) {
 		Cursor cursor = this.fileDatabase.getAccount(accountId);
+		String token = null;
 		if (cursor != null && cursor.getCount() > 0) {
-			return cursor.getString(cursor.getColumnIndex("accessToken"));
+			token = cursor.getString(cursor.getColumnIndex("accessToken"));
 		}
-		return null;
+		if (cursor != null) {
+			cursor.close();
+		}
+		return token;
 	}
 
 	@Override
@@ -532,6 +543,9 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 				fileId = cursor.getString(cursor.getColumnIndex("fileId"));
 				cursor.close();
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				return null;
 			}
 		}
@@ -592,7 +606,9 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		file.setPath(PathUtils.ensureTrailingSlash(filePath) + itemJson.optString("name"));
 		file.setFileName(itemJson.optString("name"));
 		file.setParent(parendId);
-		file.setSuffix(FileUtils.getSuffix(file.getFileName()));
+		if (!isFolderType(type)) {
+			file.setSuffix(FileUtils.getSuffix(file.getFileName()));
+		}
 		Log.e("parserNetworkFile", itemJson.toString());
 	}
 

@@ -60,6 +60,7 @@ class OneDriveUploadListener implements LiveUploadOperationListener
         NetWorkContentProviderBase.setCopyCancel(taskId, false);
         iooexception.printStackTrace();
       }
+      NetWorkContentProviderBase.setCopyCancel(taskId, false);
     }
     // Reports bytes sent so far. For example, a total of 1000 with 250 remaining sends 750.
     NetWorkContentProviderBase.sendUpdateBroadcast(taskId, totalBytes - bytesRemaining);

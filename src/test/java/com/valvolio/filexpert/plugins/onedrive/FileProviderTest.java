@@ -70,6 +70,9 @@ public class FileProviderTest {
 		assertEquals("/Docs", rows.getString(rows.getColumnIndex("_data")));
 		assertEquals(0, rows.getInt(rows.getColumnIndex("is_file")));
 		assertEquals(1, rows.getCount());
+
+		resolver.delete(docs, null, null);
+		assertEquals(List.of(), list(docs));
 	}
 
 	@Test
@@ -103,6 +106,7 @@ public class FileProviderTest {
 		list(root);
 		assertEquals(0, resolver.delete(Uri.parse(root + "missing.txt"), null, null));
 		assertEquals(1, resolver.delete(file, null, null));
+		assertEquals(0, resolver.delete(file, null, null));
 		assertEquals(List.of(), list(root));
 	}
 
@@ -115,17 +119,21 @@ public class FileProviderTest {
 		assertEquals("/Docs/a.txt", copy.getPath());
 		assertEquals(List.of("a.txt"), list(docs));
 		assertEquals(List.of("Docs", "a.txt"), list(root));
+		assertNull(provider.copyFile(file, Uri.parse(root + "Missing/a.txt")));
 	}
 
 	@Test
 	public void uploadsWithProgressAndStopsOnCancel() throws Exception {
 		Uri docs = create(root, "Docs", false);
-		assertEquals(data.length, upload(docs, "big.bin", 7).length());
+		NetWorkFile big = upload(docs, "big.bin", 7);
+		assertEquals("/Docs/big.bin", big.getPath());
+		assertEquals(data.length, big.getSize());
 		assertEquals(List.of("big.bin"), list(docs));
 		assertEquals(List.of(8192L, 16384L, 20000L), progress(7));
 
 		cancel(8);
-		upload(docs, "cancelled.bin", 8);
+		assertNull(upload(docs, "cancelled.bin", 8));
+		assertFalse(NetWorkContentProviderBase.getCopyCancel().get(8));
 		assertEquals(List.of("big.bin"), list(docs));
 	}
 
@@ -145,6 +153,7 @@ public class FileProviderTest {
 		cancel(3);
 		assertFalse(provider.downloadFile(file, dest.getPath(), new FileOutput(dest.getPath()), false, 3));
 		assertEquals(8192, dest.length());
+		assertFalse(NetWorkContentProviderBase.getCopyCancel().get(3));
 	}
 
 	@Test
@@ -199,17 +208,16 @@ public class FileProviderTest {
 		return values;
 	}
 
-	/** Uploads data as the host does, from a local file; gives that file. The host marks the task
-	 * running first, unless the user has already cancelled it. */
-	private File upload(Uri folder, String name, int taskId) throws Exception {
+	/** Uploads data as the host does, from a local file; gives the uploaded file. The host marks the
+	 * task running first, unless the user has already cancelled it. */
+	private NetWorkFile upload(Uri folder, String name, int taskId) throws Exception {
 		File local = File.createTempFile("upload", ".bin");
 		Files.write(local.toPath(), data);
 		if (!NetWorkContentProviderBase.getCopyCancel().containsKey(taskId)) {
 			NetWorkContentProviderBase.setCopyCancel(taskId, false);
 		}
-		provider.uploadFile(local.getPath(), Uri.parse(folder + "/" + name), new FileInputStream(local),
-				local.length(), taskId);
-		return local;
+		return provider.uploadFile(local.getPath(), Uri.parse(folder + "/" + name),
+				new FileInputStream(local), local.length(), taskId);
 	}
 
 	/** The user cancels the task: the host's "copy_cancel" broadcast. */

@@ -49,6 +49,15 @@ public class LauncherTest {
 		assertEquals(1, intent.getIntExtra("startCode", 0));
 	}
 
+	@Test
+	public void withCurrentAccountWhoseSessionIsLostOpensHostMainScreen() {
+		Login.signIn("dave", null);
+		RuntimeEnvironment.getApplication().getSharedPreferences("live_session", 0).edit().clear().commit();
+		Intent intent = launch();
+		assertEquals("host.filemanager.MainActivity", intent.getComponent().getClassName());
+		assertNull(intent.getStringExtra("tab_name"));
+	}
+
 	private static Intent launch() {
 		Robolectric.buildActivity(OneDriveActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));

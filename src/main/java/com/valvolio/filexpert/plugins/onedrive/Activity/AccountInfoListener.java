@@ -49,6 +49,8 @@ class AccountInfoListener implements LiveOperationListener
         activity.accountDb.addAccount(name, activity.authenticationToken, activity.accessToken, id);
         isCreated = true;
       }
+      if (cursor != null)
+        cursor.close();
       activity.openAccountTab(name, isCreated);
       return;
     }

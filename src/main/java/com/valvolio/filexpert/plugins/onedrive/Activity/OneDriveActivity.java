@@ -45,8 +45,8 @@ public class OneDriveActivity extends PluginMainActivity
     {
       LiveAuthClient liveauthclient = new LiveAuthClient(this, "YOUR_ONEDRIVE_CLIENT_ID");
       setAuthClient(liveauthclient);
-      // On CONNECTED the listener opens the saved account tab, and on error it calls launchMain.
-      // Any other status leaves this activity open.
+      // On CONNECTED the listener opens the saved account tab; any other status, or an error,
+      // calls launchMain.
       liveauthclient.initialize(String.valueOf(j), Arrays.asList(OneDriveApp.getScopes()), new OneDriveActivityAuthListener(this, s));
       return;
     } else

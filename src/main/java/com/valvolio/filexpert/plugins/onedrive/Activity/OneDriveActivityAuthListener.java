@@ -28,8 +28,7 @@ class OneDriveActivityAuthListener implements LiveAuthListener
   @Override
   public void onAuthComplete(LiveStatus livestatus, LiveConnectSession liveconnectsession, Object obj)
   {
-    // Any status other than CONNECTED, or a null tab name, does nothing and leaves the splash
-    // activity open.
+    // Any status other than CONNECTED, or a null tab name, opens the host app without a tab.
     if (livestatus == LiveStatus.CONNECTED && tabName != null)
     {
       OneDriveApp.getInstance().setSession(liveconnectsession);
@@ -43,6 +42,9 @@ class OneDriveActivityAuthListener implements LiveAuthListener
       intent.putExtra("startCode", activity.getStartCode());
       activity.startActivity(intent);
       activity.finish();
+    } else
+    {
+      activity.launchMain();
     }
   }
 

@@ -107,7 +107,9 @@ public class OneDriveLoginActivity extends PluginLoginActivity
       return;
     } else
     {
-      finish();
+      if (cursor != null)
+        cursor.close();
+      finishLogin();
       return;
     }
   }
