@@ -307,10 +307,9 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 				}
 			}
 			if (operation != null && !isOperationFailed(operation)) {
-				deleteCurrentFolder(getParentIdFromUri(targetFile.toString()),
-						accountId);
-				parseFile(operation.getResult(), result,
-						getParentIdFromUri(targetFile.toString()), fileParentPath);
+				int parendId = getParentIdFromUri(targetFile.toString());
+				deleteCurrentFolder(parendId, accountId);
+				parseFile(operation.getResult(), result, parendId, fileParentPath);
 				return result;
 			}
 			return null;

@@ -57,7 +57,6 @@ class OneDriveUploadListener implements LiveUploadOperationListener
       }
       catch (IOException iooexception)
       {
-        NetWorkContentProviderBase.setCopyCancel(taskId, false);
         iooexception.printStackTrace();
       }
       NetWorkContentProviderBase.setCopyCancel(taskId, false);
