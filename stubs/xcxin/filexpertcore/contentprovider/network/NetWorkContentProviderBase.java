@@ -41,11 +41,11 @@ public abstract class NetWorkContentProviderBase extends ContentProvider {
 
 	public abstract int getAccountId(Uri path);
 
-	public abstract boolean uploadFile(String mUri, InputStream inputStream, long fileLength, int taskId);
+	public abstract boolean uploadFile(String filePath, InputStream inputStream, long fileLength, int taskId);
 
 	public abstract NetWorkFile copyFile(Uri fromUri, Uri targetUri);
 
-	public abstract boolean downloadFile(Uri targetFile, String destinatioFile, FileOutput cacheFile,
+	public abstract boolean downloadFile(Uri targetFile, String destinationFile, FileOutput cacheFile,
 			boolean fromNav, int taskId);
 
 	public abstract NetWorkFile uploadFile(String fileFullPath, Uri targetFile, FileInputStream fileData,

@@ -80,7 +80,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 			if (path.toString().length() == (buildUri("/").length() + 2)) {
 				fileId = "me/skydrive";
 			} else {
-				fileId = getFileId2(accountId, filePath);
+				fileId = getFileId(accountId, filePath);
 				if (fileId == null) {
 					return fileList;
 				}
@@ -137,27 +137,27 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 	}
 
 	@Override
-	public boolean uploadFile(String mUri, InputStream inputStream,
+	public boolean uploadFile(String filePath, InputStream inputStream,
 			long fileLength, int taskId) {
 		boolean result = false;
-		if (mUri != null) {
-			Uri mFileUri = Uri.parse(buildUri(mUri));
-			int accountId = getAccountId(mFileUri);
-			String tPath = buildPath(mFileUri);
+		if (filePath != null) {
+			Uri fileUri = Uri.parse(buildUri(filePath));
+			int accountId = getAccountId(fileUri);
+			String tPath = buildPath(fileUri);
 			String tFileName = tPath.substring(tPath.lastIndexOf("/") + 1);
 			String fileParentPath = tPath.substring(0, tPath.lastIndexOf("/"));
 			fileParentPath = "".equals(fileParentPath) ? "/" : fileParentPath;
-			String fileParentId = getFileId2(accountId, fileParentPath);
+			String fileParentId = getFileId(accountId, fileParentPath);
 			if (fileParentId != null) {
-				AtomicBoolean notfiy = new AtomicBoolean(false);
-				UploadListener listener = new UploadListener(this, notfiy,
+				AtomicBoolean notified = new AtomicBoolean(false);
+				UploadListener listener = new UploadListener(this, notified,
 						taskId);
 				LiveOperation operation = null;
 				try {
 					operation = getLiveClient().uploadAsync(fileParentId,
 							tFileName, inputStream, listener);
 					// Wait until the listener reports completion or failure
-					while(!notfiy.get()){
+					while(!notified.get()){
 						Thread.sleep(50);
 					}
 				} catch (InterruptedException e) {
@@ -180,20 +180,20 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 				targetPath.lastIndexOf("/"));
 		targetParentPath = "".equals(targetParentPath) ? "/" : targetParentPath;
 		int accountId = getAccountId(fromUri);
-		String sourceFileId = getFileId2(accountId, fromPath);
+		String sourceFileId = getFileId(accountId, fromPath);
 		if (sourceFileId != null) {
-			String parentId = getFileId2(accountId, targetParentPath);
-			if (parentId != null) {
+			String targetParentId = getFileId(accountId, targetParentPath);
+			if (targetParentId != null) {
 				List<String> fileIdSet = new ArrayList<String>();
-				fileIdSet.add(parentId);
+				fileIdSet.add(targetParentId);
 				try {
 					LiveOperation copyOP = getLiveClient().copy(sourceFileId,
-							parentId);
+							targetParentId);
 					if (copyOP != null && !isOperationFailed(copyOP)) {
-						int parendId = getParentIdFromUri(targetUri.toString());
+						int parentId = getParentIdFromUri(targetUri.toString());
 						JSONObject json = copyOP.getResult();
 						result = new NetWorkFile();
-						parseFile(json, result, parendId, targetParentPath);
+						parseFile(json, result, parentId, targetParentPath);
 					} else {
 						result = null;
 					}
@@ -207,7 +207,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 	}
 
 	@Override
-	public boolean downloadFile(Uri targetFile, String destinatioFile,
+	public boolean downloadFile(Uri targetFile, String destinationFile,
 			FileOutput cacheFile, boolean fromNav, int taskId) {
 		if (fromNav) {
 			return false;
@@ -220,7 +220,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		Log.e("OneDriveProvider", "getFile" + targetPath + " "
 				+ targetFileParentPath);
 		int accountId = getAccountId(targetFile);
-		String fileId = getFileId2(accountId, targetPath);
+		String fileId = getFileId(accountId, targetPath);
 		if (fileId == null) {
 			return false;
 		}
@@ -291,7 +291,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		String fileParentPath = tPath.substring(0, tPath.lastIndexOf("/"));
 		fileParentPath = "".equals(fileParentPath) ? "/" : fileParentPath;
 		int accountId = getAccountId(targetFile);
-		String fileParentId = getFileId2(accountId, fileParentPath);
+		String fileParentId = getFileId(accountId, fileParentPath);
 		if (fileParentId != null) {
 			OneDriveUploadListener listener = new OneDriveUploadListener(this,
 					notified, taskId, fileData);
@@ -307,9 +307,9 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 				}
 			}
 			if (operation != null && !isOperationFailed(operation)) {
-				int parendId = getParentIdFromUri(targetFile.toString());
-				deleteCurrentFolder(parendId, accountId);
-				parseFile(operation.getResult(), result, parendId, fileParentPath);
+				int parentId = getParentIdFromUri(targetFile.toString());
+				deleteCurrentFolder(parentId, accountId);
+				parseFile(operation.getResult(), result, parentId, fileParentPath);
 				return result;
 			}
 			return null;
@@ -355,20 +355,20 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		Log.e("GoogleDriveProvider", "makeDir" + pathStr + " "
 				+ path.toString());
 		int accountId = getAccountId(path);
-		String newForderParentId = getFileId2(accountId, pathStr);
-		if (newForderParentId != null) {
+		String newFolderParentId = getFileId(accountId, pathStr);
+		if (newFolderParentId != null) {
 			NetWorkFile folder = new NetWorkFile();
-			int parendId = getId(path);
+			int parentId = getId(path);
 			JSONObject json = createNameJson(folderName);
 			if (json != null) {
 				try {
 					LiveOperation operation = getLiveClient().post(
-							newForderParentId, json);
+							newFolderParentId, json);
 					if (operation != null && !isOperationFailed(operation)) {
 						JSONObject result = operation.getResult();
-						parseFile(result, folder, parendId, pathStr);
+						parseFile(result, folder, parentId, pathStr);
 						ContentValues values = getFileValues(newUri, folder,
-								parendId, false);
+								parentId, false);
 						dataTable.insert(values);
 						return 1;
 					}
@@ -386,7 +386,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		String newFileName = buildPath(newUri);
 		String newName = newFileName.substring(newFileName.lastIndexOf("/") + 1);
 		int accountId = getAccountId(newUri);
-		String fileId = getFileId2(accountId, oldFileName);
+		String fileId = getFileId(accountId, oldFileName);
 		if (fileId != null) {
 			if (isSameDirectory(newFileName, oldFileName)) {
 				JSONObject json = createNameJson(newName);
@@ -406,7 +406,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 						newFileName.lastIndexOf("/"));
 				newDirPath = "".equals(newDirPath) ? "/" : newDirPath;
 				Log.e("move", newDirPath);
-				String newDirId = getFileId2(accountId, newDirPath);
+				String newDirId = getFileId(accountId, newDirPath);
 				if (newDirId == null) {
 					return 0;
 				}
@@ -442,7 +442,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 	public int deleteFiles(Uri path) {
 		int accountId = getAccountId(path);
 		String pathStr = buildPath(path);
-		String fileId = getFileId2(accountId, pathStr);
+		String fileId = getFileId(accountId, pathStr);
 		if (fileId == null) {
 			return 0;
 		}
@@ -510,23 +510,23 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 	@Override
 	public ContentValues getFileValues(Uri uri, Object fileObj,
 			int parentId, boolean isTmp) {
-		NetWorkFile folder = (NetWorkFile) fileObj;
+		NetWorkFile file = (NetWorkFile) fileObj;
 		ContentValues values = new ContentValues();
 		values.put("_count", -1);
-		values.put("_data", folder.getPath());
-		values.put("date_modified", folder.getModifiedDate());
-		values.put("_size", folder.getSize());
-		values.put("is_file", folder.getIsFile());
-		values.put("mime_type", folder.getMime());
+		values.put("_data", file.getPath());
+		values.put("date_modified", file.getModifiedDate());
+		values.put("_size", file.getSize());
+		values.put("is_file", file.getIsFile());
+		values.put("mime_type", file.getMime());
 		values.put("parent", parentId);
-		values.put("title", folder.getFileName());
+		values.put("title", file.getFileName());
 		values.put("accountId", getAccountId(uri));
-		values.put("fileId", folder.getFileId());
-		values.put("suffix", folder.getSuffix());
+		values.put("fileId", file.getFileId());
+		values.put("suffix", file.getSuffix());
 		return values;
 	}
 
-	private String getFileId2(int accountId, String filePath) {
+	private String getFileId(int accountId, String filePath) {
 		String fileId = null;
 		if (accountId < 1 || filePath == null) {
 			return null;
@@ -571,19 +571,19 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		return false;
 	}
 
-	private void parseFileList(JSONObject result, List<NetWorkFile> flields,
-			int parendId, String filePath) {
+	private void parseFileList(JSONObject result, List<NetWorkFile> files,
+			int parentId, String filePath) {
 		JSONArray array = result.optJSONArray("data");
 		JSONObject itemJson;
 		for (int i = 0; i < array.length(); i++) {
 			itemJson = array.optJSONObject(i);
-			NetWorkFile field = new NetWorkFile();
-			parseFile(itemJson, field, parendId, filePath);
-			flields.add(field);
+			NetWorkFile file = new NetWorkFile();
+			parseFile(itemJson, file, parentId, filePath);
+			files.add(file);
 		}
 	}
 
-	private void parseFile(JSONObject itemJson, NetWorkFile file, int parendId,
+	private void parseFile(JSONObject itemJson, NetWorkFile file, int parentId,
 			String filePath) {
 		String type = itemJson.optString("type");
 		if (isFolderType(type)) {
@@ -604,7 +604,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		file.setFileId(itemJson.optString("id"));
 		file.setPath(PathUtils.ensureTrailingSlash(filePath) + itemJson.optString("name"));
 		file.setFileName(itemJson.optString("name"));
-		file.setParent(parendId);
+		file.setParent(parentId);
 		if (!isFolderType(type)) {
 			file.setSuffix(FileUtils.getSuffix(file.getFileName()));
 		}
@@ -629,7 +629,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 			Uri uri = Uri.parse(buildUri(filePath));
 			int accountId = getAccountId(uri);
 			filePath = buildPath(uri);
-			String fileId = getFileId2(accountId, filePath);
+			String fileId = getFileId(accountId, filePath);
 			if (fileId != null) {
 				try {
 					LiveDownloadOperation operation = getLiveClient().download(
@@ -648,10 +648,10 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		if (fullPath == null) {
 			return null;
 		}
-		Uri mUri = Uri.parse(buildUri(fullPath));
-		int accId = getAccountId(mUri);
-		String filePath = buildPath(mUri);
-		Cursor cursor = ((AccountFileTable) dataTable).queryFile(accId, filePath);
+		Uri uri = Uri.parse(buildUri(fullPath));
+		int accountId = getAccountId(uri);
+		String filePath = buildPath(uri);
+		Cursor cursor = ((AccountFileTable) dataTable).queryFile(accountId, filePath);
 		String type = null;
 		long size = 0;
 		if (cursor != null && cursor.getCount() > 0) {
