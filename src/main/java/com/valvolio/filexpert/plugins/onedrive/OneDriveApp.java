@@ -61,8 +61,7 @@ public class OneDriveApp extends PluginApplicationBase{
 	}
 
 	public static OneDriveApp getInstance() {
-		Object lock = instanceLock;
-		synchronized (lock) {
+		synchronized (instanceLock) {
 			return instance;
 		}
 	}

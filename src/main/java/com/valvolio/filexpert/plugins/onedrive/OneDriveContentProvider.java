@@ -184,8 +184,6 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		if (sourceFileId != null) {
 			String targetParentId = getFileId(accountId, targetParentPath);
 			if (targetParentId != null) {
-				List<String> fileIdSet = new ArrayList<String>();
-				fileIdSet.add(targetParentId);
 				try {
 					LiveOperation copyOP = getLiveClient().copy(sourceFileId,
 							targetParentId);
@@ -249,7 +247,7 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 							bytesRead = 0;
 							sendUpdateBroadcast(taskId, totalBytesRead);
 						}
-						Boolean cancelState = (Boolean) getCopyCancel().get(taskId);
+						Boolean cancelState = getCopyCancel().get(taskId);
 						if (cancelState) {
 							try {
 								cacheFile.close();
@@ -534,7 +532,6 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 		if (filePath.equals("/")) {
 			fileId = "me/skydrive";
 		} else {
-			fileId = null;
 			Cursor cursor = ((AccountFileTable) this.dataTable).queryFile(
 					accountId, filePath);
 			if (cursor != null && cursor.getCount() > 0) {
@@ -672,9 +669,9 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 	public Bundle call(String method, String arg, Bundle extras) {
 		try {
 			Method m = OneDriveContentProvider.class.getDeclaredMethod(method,
-					new Class[] { String.class, Bundle.class });
+					String.class, Bundle.class);
 			if (m != null) {
-				return (Bundle) m.invoke(this, new Object[] { arg, extras });
+				return (Bundle) m.invoke(this, arg, extras);
 			}
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();

@@ -47,9 +47,9 @@ class OneDriveUploadListener implements LiveUploadOperationListener
   @Override
   public void onUploadProgress(int totalBytes, int bytesRemaining, LiveOperation operation)
   {
-    Log.e("OneDriveContentProvider", (new StringBuilder("bytesRemaining:")).append(bytesRemaining).append(" totalBytes:").append(totalBytes).toString());
+    Log.e("OneDriveContentProvider", "bytesRemaining:" + bytesRemaining + " totalBytes:" + totalBytes);
     // Closing the source stream aborts the running upload when the copy was cancelled
-    if (((Boolean)NetWorkContentProviderBase.getCopyCancel().get(taskId)).booleanValue())
+    if (NetWorkContentProviderBase.getCopyCancel().get(taskId))
     {
       try
       {

@@ -99,7 +99,7 @@ public class OneDriveLoginActivity extends PluginLoginActivity
       accountDb.setCurrentAccount(i);
       Intent intent = new Intent();
       intent.putExtra("tab_name", s);
-      intent.putExtra("tab_uri", (new StringBuilder("content://xcxin.filexpertcore.contentprovider.onedrive.file/")).append(i).append("/").toString());
+      intent.putExtra("tab_uri", "content://xcxin.filexpertcore.contentprovider.onedrive.file/" + i + "/");
       intent.putExtra("createaccount", flag);
       setResult(1, intent);
       onLoginSucceeded();
