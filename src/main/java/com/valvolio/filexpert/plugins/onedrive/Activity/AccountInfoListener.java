@@ -17,27 +17,27 @@ class AccountInfoListener implements LiveOperationListener
 {
   final OneDriveLoginActivity activity;
 
-  AccountInfoListener(OneDriveLoginActivity onedriveloginactivity)
+  AccountInfoListener(OneDriveLoginActivity activity)
   {
-    activity = onedriveloginactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onError(LiveOperationException liveoperationexception, LiveOperation liveoperation)
+  public void onError(LiveOperationException exception, LiveOperation operation)
   {
     activity.finishLogin();
   }
 
   @Override
-  public void onComplete(LiveOperation liveoperation)
+  public void onComplete(LiveOperation operation)
   {
-    JSONObject obj = liveoperation.getResult();
+    JSONObject profile = operation.getResult();
     // A null result leaves the activity open, with its dialog already dismissed by handleSession.
-    if (obj != null)
+    if (profile != null)
     {
-      Log.e("saveAccountInfo", obj.toString());
-      String name = obj.optString("name");
-      String id = obj.optString("id");
+      Log.e("saveAccountInfo", profile.toString());
+      String name = profile.optString("name");
+      String id = profile.optString("id");
       // Rows are matched by the profile name. The id is stored but not used for the lookup.
       Cursor cursor = activity.accountDb.queryAccount(name);
       boolean isCreated = false;

@@ -21,38 +21,38 @@ class LoginAuthListener implements LiveAuthListener
   final OneDriveLoginActivity activity;
   final int accountId;
 
-  LoginAuthListener(OneDriveLoginActivity onedriveloginactivity, int i)
+  LoginAuthListener(OneDriveLoginActivity activity, int accountId)
   {
-    activity = onedriveloginactivity;
-    accountId = i;
+    this.activity = activity;
+    this.accountId = accountId;
   }
 
   @Override
-  public void onAuthComplete(LiveStatus livestatus, LiveConnectSession liveconnectsession, Object obj)
+  public void onAuthComplete(LiveStatus status, LiveConnectSession session, Object userState)
   {
     // This path skips the profile fetch and reports createaccount as true to the caller.
-    if (livestatus == LiveStatus.CONNECTED && activity.username != null)
+    if (status == LiveStatus.CONNECTED && activity.username != null)
     {
-      OneDriveApp.getInstance().setSession(liveconnectsession);
-      LiveConnectClient liveconnectclient = new LiveConnectClient(liveconnectsession);
-      OneDriveApp.getInstance().setConnectClient(liveconnectclient);
+      OneDriveApp.getInstance().setSession(session);
+      LiveConnectClient connectClient = new LiveConnectClient(session);
+      OneDriveApp.getInstance().setConnectClient(connectClient);
       activity.openAccountTab(activity.username, true);
       Log.e("LiveAuthClient", "LiveStatus.CONNECTED");
       return;
     } else
     {
       // No stored session for this account: start an interactive login
-      LiveAuthClient liveauthclient = new LiveAuthClient(activity.activity, "YOUR_ONEDRIVE_CLIENT_ID");
-      activity.setAuthClient(liveauthclient);
+      LiveAuthClient authClient = new LiveAuthClient(activity.activity, "YOUR_ONEDRIVE_CLIENT_ID");
+      activity.setAuthClient(authClient);
       // The interactive login reuses the same account id, and its result goes to
       // LoginConnectListener.
-      liveauthclient.login(activity.activity, String.valueOf(accountId), Arrays.asList(OneDriveApp.getScopes()), new LoginConnectListener(this));
+      authClient.login(activity.activity, String.valueOf(accountId), Arrays.asList(OneDriveApp.getScopes()), new LoginConnectListener(this));
       return;
     }
   }
 
   @Override
-  public void onAuthError(LiveAuthException liveauthexception, Object obj)
+  public void onAuthError(LiveAuthException exception, Object userState)
   {
     // On error the login ends without setting a result.
     activity.finishLogin();

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 /**
  * Ends the login activity when the user cancels its progress dialog.
  */
-class LoginCancelListener implements android.content.DialogInterface.OnCancelListener
+class LoginCancelListener implements DialogInterface.OnCancelListener
 {
   final OneDriveLoginActivity activity;
 
-  LoginCancelListener(OneDriveLoginActivity onedriveloginactivity)
+  LoginCancelListener(OneDriveLoginActivity activity)
   {
-    activity = onedriveloginactivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onCancel(DialogInterface dialoginterface)
+  public void onCancel(DialogInterface dialog)
   {
     activity.activity.finish();
   }

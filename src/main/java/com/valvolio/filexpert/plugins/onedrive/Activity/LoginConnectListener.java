@@ -15,23 +15,23 @@ class LoginConnectListener implements LiveAuthListener
 {
   final LoginAuthListener loginListener;
 
-  LoginConnectListener(LoginAuthListener loginauthlistener)
+  LoginConnectListener(LoginAuthListener loginListener)
   {
-    loginListener = loginauthlistener;
+    this.loginListener = loginListener;
   }
 
   @Override
-  public void onAuthComplete(LiveStatus livestatus, LiveConnectSession liveconnectsession, Object obj)
+  public void onAuthComplete(LiveStatus status, LiveConnectSession session, Object userState)
   {
-    if (livestatus == LiveStatus.CONNECTED)
+    if (status == LiveStatus.CONNECTED)
     {
-      loginListener.activity.handleSession(liveconnectsession);
+      loginListener.activity.handleSession(session);
       Log.e("onAuthComplete", "LiveStatus.CONNECTED");
     }
   }
 
   @Override
-  public void onAuthError(LiveAuthException liveauthexception, Object obj)
+  public void onAuthError(LiveAuthException exception, Object userState)
   {
     // Errors end the login activity.
     loginListener.activity.finishLogin();

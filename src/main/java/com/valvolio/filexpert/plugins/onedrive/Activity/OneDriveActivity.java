@@ -21,10 +21,6 @@ public class OneDriveActivity extends PluginMainActivity
 {
   private FileDatabase accountDb;
 
-  public OneDriveActivity()
-  {
-  }
-
   @Override
   protected void onCreate(Bundle bundle)
   {
@@ -37,17 +33,17 @@ public class OneDriveActivity extends PluginMainActivity
   @Override
   protected void onSplashFinished()
   {
-    String s = accountDb.getCurrentAccountName();
+    String accountName = accountDb.getCurrentAccountName();
     // With no current account this falls back to the default account id, but the null branch below
     // never uses it.
-    int j = getAccountId(s);
-    if (s != null)
+    int accountId = getAccountId(accountName);
+    if (accountName != null)
     {
-      LiveAuthClient liveauthclient = new LiveAuthClient(this, "YOUR_ONEDRIVE_CLIENT_ID");
-      setAuthClient(liveauthclient);
+      LiveAuthClient authClient = new LiveAuthClient(this, "YOUR_ONEDRIVE_CLIENT_ID");
+      setAuthClient(authClient);
       // On CONNECTED the listener opens the saved account tab; any other status, or an error,
       // calls launchMain.
-      liveauthclient.initialize(String.valueOf(j), Arrays.asList(OneDriveApp.getScopes()), new OneDriveActivityAuthListener(this, s));
+      authClient.initialize(String.valueOf(accountId), Arrays.asList(OneDriveApp.getScopes()), new OneDriveActivityAuthListener(this, accountName));
       return;
     } else
     {
@@ -87,18 +83,18 @@ public class OneDriveActivity extends PluginMainActivity
     return false;
   }
 
-  private void setAuthClient(LiveAuthClient liveauthclient)
+  private void setAuthClient(LiveAuthClient authClient)
   {
-    OneDriveApp.getInstance().setAuthClient(liveauthclient);
+    OneDriveApp.getInstance().setAuthClient(authClient);
   }
 
   /**
    * A null name means no account is selected, so the default account id is used instead.
    */
-  private int getAccountId(String s)
+  private int getAccountId(String name)
   {
-    if (s != null)
-      return accountDb.getAccountId(s);
+    if (name != null)
+      return accountDb.getAccountId(name);
     else
       return accountDb.getDefaultAccountId();
   }

@@ -19,21 +19,21 @@ class OneDriveActivityAuthListener implements LiveAuthListener
   final OneDriveActivity activity;
   final String tabName;
 
-  OneDriveActivityAuthListener(OneDriveActivity onedriveactivity, String s)
+  OneDriveActivityAuthListener(OneDriveActivity activity, String tabName)
   {
-    activity = onedriveactivity;
-    tabName = s;
+    this.activity = activity;
+    this.tabName = tabName;
   }
 
   @Override
-  public void onAuthComplete(LiveStatus livestatus, LiveConnectSession liveconnectsession, Object obj)
+  public void onAuthComplete(LiveStatus status, LiveConnectSession session, Object userState)
   {
     // Any status other than CONNECTED, or a null tab name, opens the host app without a tab.
-    if (livestatus == LiveStatus.CONNECTED && tabName != null)
+    if (status == LiveStatus.CONNECTED && tabName != null)
     {
-      OneDriveApp.getInstance().setSession(liveconnectsession);
-      LiveConnectClient liveconnectclient = new LiveConnectClient(liveconnectsession);
-      OneDriveApp.getInstance().setConnectClient(liveconnectclient);
+      OneDriveApp.getInstance().setSession(session);
+      LiveConnectClient connectClient = new LiveConnectClient(session);
+      OneDriveApp.getInstance().setConnectClient(connectClient);
       Intent intent = new Intent();
       intent.setComponent(new ComponentName(OneDriveActivity.mainPackageName, OneDriveActivity.mainClassName));
       intent.setAction("android.intent.action.VIEW");
@@ -49,7 +49,7 @@ class OneDriveActivityAuthListener implements LiveAuthListener
   }
 
   @Override
-  public void onAuthError(LiveAuthException liveauthexception, Object obj)
+  public void onAuthError(LiveAuthException exception, Object userState)
   {
     // On error the host app opens without a tab.
     activity.launchMain();

@@ -31,10 +31,6 @@ public class OneDriveLoginActivity extends PluginLoginActivity
   private Dialog progressDialog;
   String username;
 
-  public OneDriveLoginActivity()
-  {
-  }
-
   @Override
   protected void onCreate(Bundle bundle)
   {
@@ -45,9 +41,9 @@ public class OneDriveLoginActivity extends PluginLoginActivity
     startLogin();
   }
 
-  void setAuthClient(LiveAuthClient liveauthclient)
+  void setAuthClient(LiveAuthClient authClient)
   {
-    OneDriveApp.getInstance().setAuthClient(liveauthclient);
+    OneDriveApp.getInstance().setAuthClient(authClient);
   }
 
   private void startLogin()
@@ -60,24 +56,24 @@ public class OneDriveLoginActivity extends PluginLoginActivity
     progressDialog.show();
     // The extra may be absent, in which case getAccountId uses the default account id.
     username = getIntent().getStringExtra("username");
-    int i = getAccountId(username);
-    LiveAuthClient liveauthclient = new LiveAuthClient(this, "YOUR_ONEDRIVE_CLIENT_ID");
-    setAuthClient(liveauthclient);
-    liveauthclient.initialize(String.valueOf(i), Arrays.asList(OneDriveApp.getScopes()), new LoginAuthListener(this, i));
+    int accountId = getAccountId(username);
+    LiveAuthClient authClient = new LiveAuthClient(this, "YOUR_ONEDRIVE_CLIENT_ID");
+    setAuthClient(authClient);
+    authClient.initialize(String.valueOf(accountId), Arrays.asList(OneDriveApp.getScopes()), new LoginAuthListener(this, accountId));
   }
 
   /**
    * The tokens are kept in fields because AccountInfoListener writes them to the database once the
    * "me" profile arrives.
    */
-  void handleSession(LiveConnectSession liveconnectsession)
+  void handleSession(LiveConnectSession session)
   {
-    accessToken = liveconnectsession.getAccessToken();
-    authenticationToken = liveconnectsession.getAuthenticationToken();
-    OneDriveApp.getInstance().setSession(liveconnectsession);
-    LiveConnectClient liveconnectclient = new LiveConnectClient(liveconnectsession);
-    OneDriveApp.getInstance().setConnectClient(liveconnectclient);
-    liveconnectclient.getAsync("me", new AccountInfoListener(this));
+    accessToken = session.getAccessToken();
+    authenticationToken = session.getAuthenticationToken();
+    OneDriveApp.getInstance().setSession(session);
+    LiveConnectClient connectClient = new LiveConnectClient(session);
+    OneDriveApp.getInstance().setConnectClient(connectClient);
+    connectClient.getAsync("me", new AccountInfoListener(this));
     // Dismissed before the profile request returns. openAccountTab or finishLogin close the
     // activity later.
     dismissDialog();
@@ -86,21 +82,21 @@ public class OneDriveLoginActivity extends PluginLoginActivity
   /**
    * Finds the account by name, makes it current and returns its tab name and content URI to the
    * caller. For example, id 3 gives a URI ending in onedrive.file/3/. If no row matches, the
-   * activity finishes without setting a result. The flag is passed on as createaccount.
+   * activity finishes without setting a result. isCreated is passed on as createaccount.
    */
-  void openAccountTab(String s, boolean flag)
+  void openAccountTab(String name, boolean isCreated)
   {
-    Cursor cursor = accountDb.queryAccount(s);
+    Cursor cursor = accountDb.queryAccount(name);
     if (cursor != null && cursor.getCount() > 0)
     {
       cursor.moveToFirst();
-      int i = cursor.getInt(cursor.getColumnIndex("_id"));
+      int accountId = cursor.getInt(cursor.getColumnIndex("_id"));
       cursor.close();
-      accountDb.setCurrentAccount(i);
+      accountDb.setCurrentAccount(accountId);
       Intent intent = new Intent();
-      intent.putExtra("tab_name", s);
-      intent.putExtra("tab_uri", "content://xcxin.filexpertcore.contentprovider.onedrive.file/" + i + "/");
-      intent.putExtra("createaccount", flag);
+      intent.putExtra("tab_name", name);
+      intent.putExtra("tab_uri", "content://xcxin.filexpertcore.contentprovider.onedrive.file/" + accountId + "/");
+      intent.putExtra("createaccount", isCreated);
       setResult(1, intent);
       onLoginSucceeded();
       finishLogin();
@@ -114,10 +110,10 @@ public class OneDriveLoginActivity extends PluginLoginActivity
     }
   }
 
-  private int getAccountId(String s)
+  private int getAccountId(String name)
   {
-    if (s != null)
-      return accountDb.getAccountId(s);
+    if (name != null)
+      return accountDb.getAccountId(name);
     else
       return accountDb.getDefaultAccountId();
   }
