@@ -52,7 +52,6 @@ class AccountInfoListener implements LiveOperationListener
       if (cursor != null)
         cursor.close();
       activity.openAccountTab(name, isCreated);
-      return;
     }
   }
 }

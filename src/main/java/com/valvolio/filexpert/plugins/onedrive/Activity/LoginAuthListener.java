@@ -38,7 +38,6 @@ class LoginAuthListener implements LiveAuthListener
       OneDriveApp.getInstance().setConnectClient(connectClient);
       activity.openAccountTab(activity.username, true);
       Log.e("LiveAuthClient", "LiveStatus.CONNECTED");
-      return;
     } else
     {
       // No stored session for this account: start an interactive login
@@ -47,7 +46,6 @@ class LoginAuthListener implements LiveAuthListener
       // The interactive login reuses the same account id, and its result goes to
       // LoginConnectListener.
       authClient.login(activity.activity, String.valueOf(accountId), Arrays.asList(OneDriveApp.getScopes()), new LoginConnectListener(this));
-      return;
     }
   }
 

@@ -44,11 +44,9 @@ public class OneDriveActivity extends PluginMainActivity
       // On CONNECTED the listener opens the saved account tab; any other status, or an error,
       // calls launchMain.
       authClient.initialize(String.valueOf(accountId), Arrays.asList(OneDriveApp.getScopes()), new OneDriveActivityAuthListener(this, accountName));
-      return;
     } else
     {
       launchMain();
-      return;
     }
   }
 
@@ -59,7 +57,7 @@ public class OneDriveActivity extends PluginMainActivity
   {
     Intent intent = new Intent();
     intent.setComponent(new ComponentName(mainPackageName, mainClassName));
-    intent.setAction("android.intent.action.VIEW");
+    intent.setAction(Intent.ACTION_VIEW);
     intent.putExtra("startCode", getStartCode());
     startActivity(intent);
     finish();

@@ -36,7 +36,7 @@ class OneDriveActivityAuthListener implements LiveAuthListener
       OneDriveApp.getInstance().setConnectClient(connectClient);
       Intent intent = new Intent();
       intent.setComponent(new ComponentName(OneDriveActivity.mainPackageName, OneDriveActivity.mainClassName));
-      intent.setAction("android.intent.action.VIEW");
+      intent.setAction(Intent.ACTION_VIEW);
       intent.putExtra("tab_name", tabName);
       intent.putExtra("tab_uri", activity.getTabUri());
       intent.putExtra("startCode", activity.getStartCode());

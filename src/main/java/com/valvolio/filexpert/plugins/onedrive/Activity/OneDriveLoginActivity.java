@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.valvolio.filexpert.plugins.onedrive.OneDriveApp;
 import com.valvolio.filexpert.plugins.onedrive.db.FileDatabase;
@@ -35,7 +36,7 @@ public class OneDriveLoginActivity extends PluginLoginActivity
   protected void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    getWindow().clearFlags(1024);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     activity = this;
     accountDb = new FileDatabase(super.getApplicationContext());
     startLogin();
@@ -97,16 +98,14 @@ public class OneDriveLoginActivity extends PluginLoginActivity
       intent.putExtra("tab_name", name);
       intent.putExtra("tab_uri", "content://xcxin.filexpertcore.contentprovider.onedrive.file/" + accountId + "/");
       intent.putExtra("createaccount", isCreated);
-      setResult(1, intent);
+      setResult(RESULT_FIRST_USER, intent);
       onLoginSucceeded();
       finishLogin();
-      return;
     } else
     {
       if (cursor != null)
         cursor.close();
       finishLogin();
-      return;
     }
   }
 
