@@ -55,9 +55,9 @@ class OneDriveUploadListener implements LiveUploadOperationListener
       {
         stream.close();
       }
-      catch (IOException iooexception)
+      catch (IOException e)
       {
-        iooexception.printStackTrace();
+        e.printStackTrace();
       }
       NetWorkContentProviderBase.setCopyCancel(taskId, false);
     }
