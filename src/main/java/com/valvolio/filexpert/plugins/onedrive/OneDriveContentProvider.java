@@ -192,8 +192,6 @@ public class OneDriveContentProvider extends NetWorkContentProviderBase {
 						JSONObject json = copyOP.getResult();
 						result = new NetWorkFile();
 						parseFile(json, result, parentId, targetParentPath);
-					} else {
-						result = null;
 					}
 				} catch (LiveOperationException e) {
 					e.printStackTrace();
